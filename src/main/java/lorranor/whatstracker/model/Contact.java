@@ -1,0 +1,73 @@
+package lorranor.whatstracker.model;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import lorranor.whatstracker.R;
+import lorranor.whatstracker.adapter.ContactAdapter;
+
+public class Contact extends Fragment {
+    ListView contactListView;
+
+
+    /**
+     * Lists raw contacts with account type "com.whatsapp", one ContactModel per row in provider
+     * order. Without contact-read permission the query throws SecurityException.
+     */
+    private ArrayList<ContactModel> getContacts(Context context) {
+
+        ContentResolver cr = context.getContentResolver();
+        String where = ContactsContract.Data.ACCOUNT_TYPE + "= ?";
+        String[] parms = {"com.whatsapp"};
+
+        Cursor phone = cr.query(ContactsContract.RawContacts.CONTENT_URI, new String[] {
+                        ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID,
+                        ContactsContract.Data.DISPLAY_NAME,
+                        ContactsContract.CommonDataKinds.Phone.NUMBER },
+                where, parms, null);
+        ArrayList<ContactModel> arrayList = new ArrayList<ContactModel>();
+        int indexName = phone.getColumnIndex(ContactsContract.Data.DISPLAY_NAME);
+        int indexNumber = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+
+        while (phone.moveToNext()) {
+            arrayList.add(new ContactModel(phone.getString(indexName),phone.getString(indexNumber)));
+            Log.e("Contact", phone.getString(indexName));
+        }
+
+        return arrayList;
+
+    }
+
+    @Override
+    public void onCreate ( Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.activity_contact_fragment, container, false);
+        contactListView = (ListView) rootView.findViewById(R.id.contact);
+
+
+        // The query runs on the calling thread each time the view is created, so the list reflects
+        // current contacts.
+        ContactAdapter contactAdapter = new ContactAdapter(getContext(),getContacts(getContext()));
+        contactListView.setAdapter(contactAdapter);
+
+        return rootView;
+    }
+}
