@@ -142,11 +142,11 @@ public class MainFragmentActivity extends AppCompatActivity{
         listCC.removeAll(Collections.singleton(Helper.commonNumber.get(0)));
 
         Helper.commonNumber.add(Helper.mostCommon(listCC));
-        list.removeAll(Collections.singleton(Helper.commonNumber.get(1)));
+        listCC.removeAll(Collections.singleton(Helper.commonNumber.get(1)));
 
 
         Helper.commonNumber.add(Helper.mostCommon(listCC));
-        list.removeAll(Collections.singleton(Helper.commonNumber.get(2)));
+        listCC.removeAll(Collections.singleton(Helper.commonNumber.get(2)));
 
 
             if (Helper.numbFromWhats.size()>20){
@@ -168,11 +168,11 @@ public class MainFragmentActivity extends AppCompatActivity{
         listCC.removeAll(Collections.singleton(Helper.commonNumber.get(0)));
 
         Helper.commonNumber.add(Helper.mostCommon(listCC));
-        list.removeAll(Collections.singleton(Helper.commonNumber.get(1)));
+        listCC.removeAll(Collections.singleton(Helper.commonNumber.get(1)));
 
 
         Helper.commonNumber.add(Helper.mostCommon(listCC));
-        list.removeAll(Collections.singleton(Helper.commonNumber.get(2)));
+        listCC.removeAll(Collections.singleton(Helper.commonNumber.get(2)));
 
         //removing the duplicate if any
 
@@ -190,17 +190,17 @@ public class MainFragmentActivity extends AppCompatActivity{
 
         buildVisitorContacts();
         }
-        else if (list!=null&&list.size()>10 && list.size()<25){
+        else if (listCC!=null&&listCC.size()>10 && listCC.size()<25){
 
             Helper.commonNumber.add(Helper.mostCommon(listCC));
             listCC.removeAll(Collections.singleton(Helper.commonNumber.get(0)));
 
             Helper.commonNumber.add(Helper.mostCommon(listCC));
-            list.removeAll(Collections.singleton(Helper.commonNumber.get(1)));
+            listCC.removeAll(Collections.singleton(Helper.commonNumber.get(1)));
 
 
             Helper.commonNumber.add(Helper.mostCommon(listCC));
-            list.removeAll(Collections.singleton(Helper.commonNumber.get(2)));
+            listCC.removeAll(Collections.singleton(Helper.commonNumber.get(2)));
 
             if (Helper.numbFromWhats.size()>20){
                 Helper.fillTheList(MainFragmentActivity.this,20);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
@@ -103,11 +104,11 @@ public class NewVisitorFragment extends Fragment {
                 // The other fragment replaces this one only when Helper.timeDiffrence returns
                 // true; otherwise only a message is shown.
                 if (Helper.timeDiffrence(mContext)) {
-                    FragmentManager m = getFragmentManager();
+                    FragmentManager m = ((FragmentActivity) mContext).getSupportFragmentManager();
                     FragmentTransaction fragmentTransactionParallaxBackgroundFade = m.beginTransaction();
 
 
-                    fragmentTransactionParallaxBackgroundFade.replace(R.dimen.abc_list_item_padding_horizontal_material, new VisitorFragment());
+                    fragmentTransactionParallaxBackgroundFade.replace(R.id.container, new VisitorFragment());
 
                     fragmentTransactionParallaxBackgroundFade.commit();
                 } else
@@ -157,6 +158,9 @@ public class NewVisitorFragment extends Fragment {
                 RecyclerView.Adapter adapter = new NewRecVisitorAdapter(fragment.getContext(), fragment.commonNameNumber);
                 fragment.progressBarPB.setVisibility(View.GONE);
                 fragment.contactlist.setAdapter(adapter);
+                Helper.saveListInSP(fragment.getActivity(), fragment.commonNameNumber, "list");
+                Helper.saveSP(fragment.getActivity(), "visListSaved", "true");
+                Helper.saveTime(fragment.getActivity());
             }
         }
     }

@@ -29,7 +29,7 @@ public class VisitedFragment extends Fragment {
 
     /**
      * Reads every raw contact whose account type is "com.whatsapp". The second ContactModel value
-     * is the raw contact _ID, not a phone number.
+     * is the contact ID, not a phone number.
      */
     private ArrayList<ContactModel> getContacts(Context context) {
 
@@ -46,7 +46,7 @@ public class VisitedFragment extends Fragment {
         ArrayList<ContactModel> contactList = new ArrayList<>();
         // Loop over every WhatsApp raw contact
         int nameIndex = c.getColumnIndex(ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY);
-        int phnIndex = c.getColumnIndex(ContactsContract.RawContacts._ID);
+        int phnIndex = c.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID);
         while (c.moveToNext()) {
 
             contactList.add(new ContactModel(c.getString(nameIndex), c.getString(phnIndex)));

@@ -1,4 +1,4 @@
-package lorranor.whatstracker.model;
+package lorranor.whatstracker.fragment;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -6,19 +6,21 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import java.util.ArrayList;
 
 import lorranor.whatstracker.R;
-import lorranor.whatstracker.adapter.ContactAdapter;
+import lorranor.whatstracker.adapter.RecContactAdapter;
+import lorranor.whatstracker.model.ContactModel;
 
-public class Contact extends Fragment {
-    ListView contactListView;
+public class ContactFragment extends Fragment {
+    RecyclerView contactListView;
 
 
     /**
@@ -28,17 +30,16 @@ public class Contact extends Fragment {
     private ArrayList<ContactModel> getContacts(Context context) {
 
         ContentResolver cr = context.getContentResolver();
-        String where = ContactsContract.Data.ACCOUNT_TYPE + "= ?";
+        String where = ContactsContract.RawContacts.ACCOUNT_TYPE + "= ?";
         String[] parms = {"com.whatsapp"};
 
         Cursor phone = cr.query(ContactsContract.RawContacts.CONTENT_URI, new String[] {
                         ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID,
-                        ContactsContract.Data.DISPLAY_NAME,
-                        ContactsContract.CommonDataKinds.Phone.NUMBER },
+                        ContactsContract.Data.DISPLAY_NAME },
                 where, parms, null);
         ArrayList<ContactModel> arrayList = new ArrayList<ContactModel>();
         int indexName = phone.getColumnIndex(ContactsContract.Data.DISPLAY_NAME);
-        int indexNumber = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+        int indexNumber = phone.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID);
 
         while (phone.moveToNext()) {
             arrayList.add(new ContactModel(phone.getString(indexName),phone.getString(indexNumber)));
@@ -60,12 +61,13 @@ public class Contact extends Fragment {
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.activity_contact_fragment, container, false);
-        contactListView = (ListView) rootView.findViewById(R.id.contact);
+        contactListView = (RecyclerView) rootView.findViewById(R.id.contact);
+        contactListView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
         // The query runs on the calling thread each time the view is created, so the list reflects
         // current contacts.
-        ContactAdapter contactAdapter = new ContactAdapter(getContext(),getContacts(getContext()));
+        RecContactAdapter contactAdapter = new RecContactAdapter(getContext(),getContacts(getContext()));
         contactListView.setAdapter(contactAdapter);
 
         return rootView;

@@ -1,0 +1,7 @@
+package lorranor.whatstracker.moreapps;
+
+/**
+ * One entry of Apis.apps_list.
+ */
+public class MoreHolder {
+}
