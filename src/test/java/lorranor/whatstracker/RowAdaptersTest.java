@@ -1,0 +1,56 @@
+package lorranor.whatstracker;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import lorranor.whatstracker.adapter.ContactAdapter;
+import lorranor.whatstracker.adapter.VisitorAdapter;
+import lorranor.whatstracker.adapter.WhatsAppContactAdapter;
+import lorranor.whatstracker.model.ContactModel;
+import lorranor.whatstracker.model.WhatsAppContact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class RowAdaptersTest extends OnPhone {
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eachAdapterBindsItsRowLayout() {
+        contacts(0, 0);
+        FrameLayout parent = new FrameLayout(context);
+
+        ContactAdapter contacts = new ContactAdapter(context, new ArrayList<>(Arrays.asList(
+                new ContactModel("Contact 0", "101"), new ContactModel("Contact 1", "102"))));
+        View contact = contacts.getView(1, null, parent);
+        assertEquals(2, contacts.getCount());
+        assertEquals("Contact 1", text(contact, R.id.user_name));
+        assertEquals(number(1), text(contact, R.id.tvContactno));
+
+        VisitorAdapter visitors = new VisitorAdapter(context, new ArrayList<>(Arrays.asList(
+                "A", "B", "C", "D", "E")));
+        View hidden = visitors.getView(0, null, parent);
+        assertEquals("Hidden", text(hidden, R.id.visitor_name));
+        assertTrue(text(hidden, R.id.visit_hour).matches("\\d\nhours ago"));
+        View shown = visitors.getView(3, null, parent);
+        assertEquals("D", text(shown, R.id.visitor_name));
+        assertEquals("Hidden", text(shown, R.id.visit_hour));
+
+        WhatsAppContactAdapter whatsApp = new WhatsAppContactAdapter(context, new ArrayList<>(Arrays.asList(
+                new WhatsAppContact("Contact 0", null))));
+        View row = whatsApp.getView(0, null, parent);
+        assertEquals("Contact 0", text(row, R.id.user_name));
+        assertNull(((ImageView) row.findViewById(R.id.user_image)).getDrawable());
+    }
+}
