@@ -1,4 +1,4 @@
-// The stand-in phone: registers PhoneProvider for the contacts and call log authorities under Robolectric and
+// The stand-in phone: registers PhoneProvider for the contacts and the call log authorities under Robolectric and
 // fills it from a data file (stubs/phone/phone.txt), as a phone with WhatsApp would hold them.
 package standin;
 
@@ -9,7 +9,6 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -24,15 +23,14 @@ public final class Phone {
     }
 
     /** Registers an empty phone: contacts and call log. */
-    public static PhoneProvider start() {
-        PhoneProvider provider = Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
-        ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, provider);
-        return provider;
+    public static void start() {
+        Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneProvider.class, CallLog.AUTHORITY);
     }
 
     /** Registers the phone and fills it from the data file. */
-    public static PhoneProvider start(Context context, String dataFile) throws IOException {
-        PhoneProvider provider = start();
+    public static void start(Context context, String dataFile) throws IOException {
+        start();
         long contactId = 0;
         for (String line : Files.readAllLines(Paths.get(dataFile))) {
             String[] row = line.trim().split("\\s*\\|\\s*");
@@ -46,7 +44,6 @@ public final class Phone {
                 throw new IOException("Unknown row in " + dataFile + ": " + line);
             }
         }
-        return provider;
     }
 
     /** A WhatsApp contact: its WhatsApp raw contact, its phone row and its WhatsApp call row. */

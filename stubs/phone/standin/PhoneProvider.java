@@ -77,9 +77,4 @@ public class PhoneProvider extends ContentProvider {
     public String getType(Uri uri) {
         return null;
     }
-
-    @Override
-    public void shutdown() {
-        db.close();
-    }
 }

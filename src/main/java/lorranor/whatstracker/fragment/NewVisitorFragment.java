@@ -101,8 +101,8 @@ public class NewVisitorFragment extends Fragment {
                 Toast.makeText(mContext, "Loading..", Toast.LENGTH_LONG).show();
                 Toast.makeText(mContext, "Fetching new records...", Toast.LENGTH_LONG).show();
 
-                // The other fragment replaces this one only when Helper.timeDiffrence returns
-                // true; otherwise only a message is shown.
+                // The other fragment is shown over the tabs, in the activity's container, only when
+                // Helper.timeDiffrence returns true; otherwise only a message is shown.
                 if (Helper.timeDiffrence(mContext)) {
                     FragmentManager m = ((FragmentActivity) mContext).getSupportFragmentManager();
                     FragmentTransaction fragmentTransactionParallaxBackgroundFade = m.beginTransaction();
