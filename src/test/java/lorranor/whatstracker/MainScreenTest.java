@@ -58,10 +58,11 @@ public class MainScreenTest extends OnPhone {
 
     /** The three most-dialled WhatsApp numbers, each once, for each count of matching dialled calls. */
     @Test
-    public void visitorsAreTheThreeMostDialledWhatsAppNumbers() {
+    public void visitorsAreTheThreeMostDialledWhatsAppNumbers() throws Exception {
         int[][] dialled = {{3, 2, 1, 0}, {5, 4, 3, 2}, {8, 5, 3, 1}};
         for (int[] calls : dialled) {
-            freshPhoneFor(calls);
+            freshPhone();
+            contacts(calls);
             Phone.addCall(context, "5550000000", CallLog.Calls.OUTGOING_TYPE);
             main();
 
@@ -74,15 +75,6 @@ public class MainScreenTest extends OnPhone {
             }
             assertEquals(new HashSet<>(Arrays.asList("Contact 0", "Contact 1", "Contact 2")), firstThree);
         }
-    }
-
-    private void freshPhoneFor(int[] calls) {
-        try {
-            freshPhone();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        contacts(calls);
     }
 
     @Test
