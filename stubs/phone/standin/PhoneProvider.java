@@ -1,16 +1,20 @@
 // Stand-in for the phone's contacts provider (authority com.android.contacts) and call log (authority call_log).
 // Rows inserted through the ContentResolver are kept in SQLite, and every query is answered by SQL with the
-// caller's own projection, selection, selection arguments and sort order, on the URIs that the app queries.
+// caller's own projection, selection, selection arguments and sort order, on the URIs that the app queries. As on a
+// phone, a query without READ_CONTACTS (contacts) or READ_CALL_LOG (call log) granted throws SecurityException.
 package standin;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.provider.CallLog;
 
 public class PhoneProvider extends ContentProvider {
     private static final String[] TABLES = {"raw_contacts", "data", "phones", "calls", "phones"};
@@ -49,6 +53,11 @@ public class PhoneProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        String permission = CallLog.AUTHORITY.equals(uri.getAuthority())
+                ? Manifest.permission.READ_CALL_LOG : Manifest.permission.READ_CONTACTS;
+        if (getContext().checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Permission Denial: reading " + uri + " requires " + permission);
+        }
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(table(uri));
         if (MATCHER.match(uri) == LOOKUP) {

@@ -1,10 +1,12 @@
 // The start: runs the app on the stand-in phone under Robolectric, as its user would. It fills the phone from
-// stubs/phone/phone.txt, launches the manifest's launcher activity, types the e-mail, mobile number and password
-// given as -Demail, -Dmobile and -Dpassword into the sign-up form, presses Login, starts the activity the app asked
-// for and prints what each tab of the main screen shows; when the sign-up is refused, it prints the field errors.
+// stubs/phone/phone.txt, lets the app read contacts and the call log, launches the manifest's launcher activity,
+// types the e-mail, mobile number and password given as -Demail, -Dmobile and -Dpassword into the sign-up form,
+// presses Login, starts the activity the app asked for and prints what each tab of the main screen shows; when the
+// sign-up is refused, it prints the field errors.
 // Run: mvn -B -q test -Dtest=Start -Demail=... -Dmobile=... -Dpassword=...
 package standin;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +40,9 @@ public class Start {
     public void run() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Phone.start(context, Phone.DATA);
+        // The user has let the app read the contacts and the call log.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_CALL_LOG);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -1,12 +1,16 @@
 package lorranor.whatstracker;
 
+import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -16,6 +20,7 @@ import lorranor.whatstracker.activity.MainFragmentActivity;
 import lorranor.whatstracker.helper.Helper;
 import standin.Phone;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -27,6 +32,10 @@ public class MainScreenTest extends OnPhone {
     @Test
     public void tabsWithIconsAndTheRefreshButtonOnVisitorsOnly() {
         contacts(4, 3, 2);
+        ContentValues numberless = new ContentValues();
+        numberless.put("contact_id", 200);
+        numberless.put("account_type", "com.whatsapp");
+        context.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, numberless);
         MainFragmentActivity activity = main();
 
         assertNotNull(activity.getSupportActionBar());
@@ -43,6 +52,18 @@ public class MainScreenTest extends OnPhone {
         assertEquals(View.GONE, activity.fab.getVisibility());
         assertEquals(Arrays.asList(number(0), number(1), number(2)), Helper.numbFromWhats);
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void withoutTheCallLogPermissionItAsksForItAndFindsNoVisitors() {
+        contacts(4, 3, 2);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CALL_LOG);
+        MainFragmentActivity activity = main();
+
+        assertArrayEquals(new String[]{Manifest.permission.READ_CALL_LOG},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertEquals("WhatsApp contacts not found!", ShadowToast.getTextOfLatestToast());
+        assertTrue(Helper.visitorContacts.isEmpty());
     }
 
     @Test

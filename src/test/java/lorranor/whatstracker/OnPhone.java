@@ -1,5 +1,6 @@
 package lorranor.whatstracker;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -32,7 +33,10 @@ import standin.Phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app on a fresh stand-in phone: app state of earlier tests cleared, background tasks held until run. */
+/**
+ * The app on a fresh stand-in phone that lets it read contacts and the call log: app state of earlier tests cleared,
+ * background tasks held until run.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public abstract class OnPhone {
@@ -54,6 +58,8 @@ public abstract class OnPhone {
         background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         Phone.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_CALL_LOG);
     }
 
     /** WhatsApp contacts "Contact i" (contact IDs from 101, raw contact IDs from 1), dialled the given times. */

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +73,23 @@ public class RevealTest extends OnPhone {
         Dialog last = ShadowDialog.getLatestDialog();
         tap(list, 0);
         assertSame(last, ShadowDialog.getLatestDialog());
+    }
+
+    /** On a short screen, scrolled to the end: rows 3, 7 and 9 show a name and hide the hour, the others the reverse. */
+    @Test
+    @Config(qualifiers = "w411dp-h400dp")
+    public void scrolledRowsShowWhatTheirOwnPositionShows() {
+        RecyclerView list = revealScreen(100);
+        list.scrollBy(0, 10000);
+        idle();
+
+        assertEquals(9, list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)));
+        for (int row = 0; row < list.getChildCount(); row++) {
+            int position = list.getChildAdapterPosition(list.getChildAt(row));
+            boolean named = position == 3 || position == 7 || position == 9;
+            assertEquals("row " + position, named, !"Hidden".equals(text(list, row, R.id.visitor_name).getText()));
+            assertEquals("row " + position, named, "Hidden".equals(text(list, row, R.id.visit_hour).getText()));
+        }
     }
 
     @Test

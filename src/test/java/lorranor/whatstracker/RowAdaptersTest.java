@@ -1,5 +1,6 @@
 package lorranor.whatstracker;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -11,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import lorranor.whatstracker.adapter.ContactAdapter;
+import lorranor.whatstracker.adapter.RecContactAdapter;
+import lorranor.whatstracker.adapter.RecVisitedAdapter;
 import lorranor.whatstracker.adapter.VisitorAdapter;
 import lorranor.whatstracker.adapter.WhatsAppContactAdapter;
 import lorranor.whatstracker.model.ContactModel;
@@ -24,6 +27,29 @@ public class RowAdaptersTest extends OnPhone {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Contact 101 has a number, contact 999 none: each adapter shows none for 999 after showing 101. */
+    @Test
+    public void aContactWithoutANumberShowsNoOtherContactsNumber() {
+        contacts(0);
+        FrameLayout parent = new FrameLayout(context);
+        ArrayList<ContactModel> models = new ArrayList<>(Arrays.asList(
+                new ContactModel("Contact 0", "101"), new ContactModel("No number", "999")));
+
+        ContactAdapter contacts = new ContactAdapter(context, models);
+        assertEquals(number(0), text(contacts.getView(0, null, parent), R.id.tvContactno));
+        assertEquals("", text(contacts.getView(1, null, parent), R.id.tvContactno));
+
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{
+                new RecContactAdapter(context, models), new RecVisitedAdapter(context, models)}) {
+            RecyclerView.ViewHolder first = adapter.createViewHolder(parent, 0);
+            adapter.bindViewHolder(first, 0);
+            assertEquals(number(0), text(first.itemView, R.id.tvContactno));
+            RecyclerView.ViewHolder second = adapter.createViewHolder(parent, 0);
+            adapter.bindViewHolder(second, 1);
+            assertEquals("", text(second.itemView, R.id.tvContactno));
+        }
     }
 
     @Test

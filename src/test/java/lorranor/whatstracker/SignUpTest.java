@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Base64;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import lorranor.whatstracker.activity.LoginActivity;
 import lorranor.whatstracker.activity.MainFragmentActivity;
@@ -54,12 +58,16 @@ public class SignUpTest extends OnPhone {
     }
 
     @Test
-    public void goodInputSavesTheSignUpWithFiftyCoinsOpensTheMainScreenAndClosesAfterThreeSeconds() {
+    public void goodInputSavesTheSignUpWithFiftyCoinsOpensTheMainScreenAndClosesAfterThreeSeconds() throws Exception {
         LoginActivity activity = signUp("asha@example.com", "9876543210", "secret123");
 
         assertEquals("asha@example.com", saved().getString("email_id", null));
         assertEquals("9876543210", saved().getString("phone_number", null));
-        assertEquals("secret123", saved().getString("passwords", null));
+        // The password is kept only as its salted hash, "salt:hash" in Base64.
+        String[] stored = saved().getString("passwords", "").split(":");
+        byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
+                "secret123".toCharArray(), Base64.decode(stored[0], Base64.NO_WRAP), 10000, 256)).getEncoded();
+        assertEquals(Base64.encodeToString(hash, Base64.NO_WRAP), stored[1]);
         assertTrue(saved().getBoolean("is_registered", false));
         assertEquals(50, saved().getInt("coins", 0));
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -5,7 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +33,24 @@ public class VisitedTabTest extends OnPhone {
             assertTrue(row, hour >= 1 && hour <= 11);
             assertTrue(row, cell[4].matches("[0-5]\\d"));
             assertTrue(row, cell[5].equals(" am") || cell[5].equals(" pm"));
+        }
+    }
+
+    /** At 3 pm a visit this afternoon or this morning is today. */
+    @Test
+    public void inTheAfternoonEveryVisitIsToday() {
+        TimeZone zone = TimeZone.getDefault();
+        int offset = Math.floorMod(15 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
+        try {
+            contacts(1, 0, 0);
+            RecyclerView list = list(tab(main(), 2).getView(), R.id.visited_contact);
+
+            for (String row : rows(list, R.id.tvToday, R.id.tvAmPm)) {
+                assertTrue(row, row.startsWith("today at |"));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 

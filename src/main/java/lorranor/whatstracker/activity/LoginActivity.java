@@ -5,12 +5,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Base64;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.regex.Pattern;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import lorranor.whatstracker.R;
 import lorranor.whatstracker.helper.SharedPref;
@@ -28,6 +34,19 @@ public class LoginActivity extends AppCompatActivity {
                 Pattern.CASE_INSENSITIVE);
 
         return EMAIL_ADDRESS_PATTERN.matcher(target).matches();
+    }
+
+    // Salted PBKDF2 hash of the password, stored as "salt:hash" in Base64, so the password itself is never kept.
+    private static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void login() {
@@ -55,7 +74,7 @@ public class LoginActivity extends AppCompatActivity {
             //Saving Login data to Shared Preferences
             SharedPref.write("email_id", emailid);
             SharedPref.write("phone_number", mobile);
-            SharedPref.write("passwords", password);
+            SharedPref.write("passwords", hashPassword(password));
             SharedPref.write("is_registered", true);
 
             //=== Free Coins ===

@@ -12,6 +12,7 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -102,8 +103,7 @@ public class MainFragmentActivity extends AppCompatActivity{
             do {
                 if (cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID))!=null) {
                     Cursor name = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME}, ContactsContract.CommonDataKinds.Phone.CONTACT_ID+" = ?", new String[]{cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID))}, null);
-                    if (name != null) {
-                        name.moveToFirst();
+                    if (name != null && name.moveToFirst()) {
                         String id = name.getString(name.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                         String contact_name = name.getString(name.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                         String contact_number = name.getString(name.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -116,6 +116,9 @@ public class MainFragmentActivity extends AppCompatActivity{
 
 
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return contacts;
     }
@@ -233,10 +236,9 @@ public class MainFragmentActivity extends AppCompatActivity{
         String contactNumber, contactType;
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
-            cursor = contentResolver.query(uri, null, null, null, null);
-
-            number = cursor.getColumnIndex(CallLog.Calls.NUMBER);
-            type = cursor.getColumnIndex(CallLog.Calls.TYPE);
+            // Without the permission the call log can't be read: ask for it and go on with no dialled calls.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALL_LOG}, 0);
+            return contacts;
         }
 
         else {

@@ -77,6 +77,7 @@ public class ContactAdapter extends BaseAdapter {
         Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contact_id}, null);
         readCount = 0;
+        phone = "";
         // The loop stops after the first matching phone row, so a contact with several numbers
         // shows only the first one the provider returns.
         while (pCur.moveToNext() && readCount != 1) {

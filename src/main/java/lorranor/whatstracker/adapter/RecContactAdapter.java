@@ -108,6 +108,7 @@ public class RecContactAdapter extends RecyclerView.Adapter<RecContactAdapter.Vi
         Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contact_id}, null);
         readCount = 0;
+        phone = "";
         while (pCur.moveToNext() && readCount != 1) {
             phone = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             System.out.println("phone " + phone);

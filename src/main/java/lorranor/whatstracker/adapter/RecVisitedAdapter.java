@@ -128,7 +128,8 @@ public class RecVisitedAdapter extends RecyclerView.Adapter<RecVisitedAdapter.Vi
         holder.minuteView.setText(min + "");
         holder.ampmView.setText(" " + strampm);
 
-        // A chosen "am" is labelled today and "pm" yesterday. At hour 0 both are labelled
+        // In the morning a chosen "am" is labelled today and "pm" yesterday; in the afternoon both
+        // are today. At hour 0 an hour in the current half-day is still ahead, so it is labelled
         // yesterday.
         if (ampmselect == 0) {
             if (strampm.equals("am"))
@@ -145,12 +146,12 @@ public class RecVisitedAdapter extends RecyclerView.Adapter<RecVisitedAdapter.Vi
             if (strampm.equals("am"))
                 holder.dayView.setText("today at ");
             else
-                holder.dayView.setText("yesterday at ");
+                holder.dayView.setText("today at ");
 
             if (hourofday == 0 && strampm.equals("pm")) {
                 holder.dayView.setText("yesterday at ");
             } else if (hourofday == 0 && strampm.equals("am")) {
-                holder.dayView.setText("yesterday at ");
+                holder.dayView.setText("today at ");
             }
         }
 
@@ -168,6 +169,7 @@ public class RecVisitedAdapter extends RecyclerView.Adapter<RecVisitedAdapter.Vi
         Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contact_id}, null);
         readCount = 0;
+        phone = "";
         while (pCur.moveToNext() && readCount != 1) {
             phone = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             System.out.println("phone " + phone);

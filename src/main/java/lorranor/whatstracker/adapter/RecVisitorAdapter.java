@@ -45,6 +45,12 @@ public class RecVisitorAdapter extends RecyclerView.Adapter<RecVisitorAdapter.Ho
         return visitors.size();
     }
 
+    // Each position binds only some of its row's views, so a row is never reused for another position.
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
     @Override
     public void onBindViewHolder(Holders holder, int position) {
         // Only positions 0 to 9 are styled. Positions 3, 7 and 9 show the visitor's name and

@@ -43,8 +43,9 @@ public class ContactFragment extends Fragment {
 
         while (phone.moveToNext()) {
             arrayList.add(new ContactModel(phone.getString(indexName),phone.getString(indexNumber)));
-            Log.e("Contact", phone.getString(indexName));
+            Log.e("Contact", "" + phone.getString(indexName));
         }
+        phone.close();
 
         return arrayList;
 

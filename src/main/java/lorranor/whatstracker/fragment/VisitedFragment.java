@@ -51,9 +51,10 @@ public class VisitedFragment extends Fragment {
 
             contactList.add(new ContactModel(c.getString(nameIndex), c.getString(phnIndex)));
 
-            Log.e("Contact", c.getString(nameIndex));
+            Log.e("Contact", "" + c.getString(nameIndex));
 
         }
+        c.close();
         return contactList;
     }
 

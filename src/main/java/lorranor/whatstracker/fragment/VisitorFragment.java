@@ -66,6 +66,7 @@ public class VisitorFragment extends Fragment implements RecVisitorAdapter.Click
             contactName = cur.getString(nameIdx);
             names.add(contactName);
         }
+        cur.close();
         return names;
     }
 
