@@ -62,9 +62,8 @@ public class ContactAdapter extends BaseAdapter {
         holder.photo = (ImageView) view.findViewById(R.id.user_image);
 
         holder.name.setText(contacts.get(position).getCname());
-        // The value from getCnumber is used as the contact ID for the phone query, so every row
-        // display runs one provider query.
-        phone = readContacts(context, contacts.get(position).getCnumber());
+        // Every row display runs one provider query for the contact's number.
+        phone = readContacts(context, contacts.get(position).getContactId());
         holder.number.setText(phone);
         return view;
     }

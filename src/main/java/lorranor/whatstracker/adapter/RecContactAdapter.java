@@ -92,7 +92,7 @@ public class RecContactAdapter extends RecyclerView.Adapter<RecContactAdapter.Vi
     public void onBindViewHolder(ViewHOlders holder, int position) {
         holder.nameView.setText(contacts.get(position).getCname());
         // The number is fetched from the provider on every bind, not kept in the model.
-        phone = readContacts(context, contacts.get(position).getCnumber());
+        phone = readContacts(context, contacts.get(position).getContactId());
         holder.numberView.setText(phone);
     }
 
@@ -138,7 +138,7 @@ public class RecContactAdapter extends RecyclerView.Adapter<RecContactAdapter.Vi
                 public void onClick(View view) {
                     // setPackage limits the smsto intent to WhatsApp; the chooser is shown with an
                     // empty title.
-                    Intent waIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + readContacts(context, contacts.get(getAdapterPosition()).getCnumber())));
+                    Intent waIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + readContacts(context, contacts.get(getAdapterPosition()).getContactId())));
                     waIntent.setPackage("com.whatsapp");
                     context.startActivity(Intent.createChooser(waIntent, ""));
                 }
@@ -151,7 +151,7 @@ public class RecContactAdapter extends RecyclerView.Adapter<RecContactAdapter.Vi
                     // The call intent needs a data row ID, so the lookup chains contact ID to
                     // number, number to display name, then name to the WhatsApp call row. Two
                     // contacts with the same name resolve to the same row.
-                    String name = getContactName(readContacts(context, contacts.get(getAdapterPosition()).getCnumber()), context);
+                    String name = getContactName(readContacts(context, contacts.get(getAdapterPosition()).getContactId()), context);
                     // The URI path carries the data row ID, and the MIME type selects the WhatsApp
                     // call entry. An ID of 0 means the name lookup found no row.
                     videoCall.setDataAndType(Uri.parse("content://com.android.contacts/data/" + getContactIdForWhatsAppCall(name, context)), "vnd.android.cursor.item/vnd.com.whatsapp.voip.call");

@@ -102,7 +102,7 @@ public class RecVisitedAdapter extends RecyclerView.Adapter<RecVisitedAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHOlders holder, int position) {
         holder.nameView.setText(contacts.get(position).getCname());
-        phone = readContacts(context, contacts.get(position).getCnumber());
+        phone = readContacts(context, contacts.get(position).getContactId());
         holder.numberView.setText(phone);
 
         Calendar calendar = Calendar.getInstance();

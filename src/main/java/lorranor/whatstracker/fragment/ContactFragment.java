@@ -39,10 +39,10 @@ public class ContactFragment extends Fragment {
                 where, parms, null);
         ArrayList<ContactModel> arrayList = new ArrayList<ContactModel>();
         int indexName = phone.getColumnIndex(ContactsContract.Data.DISPLAY_NAME);
-        int indexNumber = phone.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID);
+        int indexContactId = phone.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID);
 
         while (phone.moveToNext()) {
-            arrayList.add(new ContactModel(phone.getString(indexName),phone.getString(indexNumber)));
+            arrayList.add(new ContactModel(phone.getString(indexName),phone.getString(indexContactId)));
             Log.e("Contact", "" + phone.getString(indexName));
         }
         phone.close();

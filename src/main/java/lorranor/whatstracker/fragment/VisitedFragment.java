@@ -28,8 +28,7 @@ public class VisitedFragment extends Fragment {
     RecyclerView recyclerView;
 
     /**
-     * Reads every raw contact whose account type is "com.whatsapp". The second ContactModel value
-     * is the contact ID, not a phone number.
+     * Reads every raw contact whose account type is "com.whatsapp".
      */
     private ArrayList<ContactModel> getContacts(Context context) {
 
@@ -46,10 +45,10 @@ public class VisitedFragment extends Fragment {
         ArrayList<ContactModel> contactList = new ArrayList<>();
         // Loop over every WhatsApp raw contact
         int nameIndex = c.getColumnIndex(ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY);
-        int phnIndex = c.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID);
+        int contactIdIndex = c.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID);
         while (c.moveToNext()) {
 
-            contactList.add(new ContactModel(c.getString(nameIndex), c.getString(phnIndex)));
+            contactList.add(new ContactModel(c.getString(nameIndex), c.getString(contactIdIndex)));
 
             Log.e("Contact", "" + c.getString(nameIndex));
 

@@ -1,30 +1,30 @@
 package lorranor.whatstracker.model;
 
 /**
- * Name and number of one contact row; either may be null when the cursor column is empty.
+ * Name and contact ID of one contact row; either may be null when the cursor column is empty.
  */
 public class ContactModel {
     private String cname;
-    private String cnumber;
+    private String contactId;
 
-    public ContactModel(String cname, String cnumber) {
+    public ContactModel(String cname, String contactId) {
         this.cname = cname;
-        this.cnumber = cnumber;
+        this.contactId = contactId;
     }
 
     public String getCname() {
         return cname;
     }
 
-    public String getCnumber() {
-        return cnumber;
+    public String getContactId() {
+        return contactId;
     }
 
     public void setCname(String cname) {
         this.cname = cname;
     }
 
-    public void setCnumber(String cnumber) {
-        this.cnumber = cnumber;
+    public void setContactId(String contactId) {
+        this.contactId = contactId;
     }
 }
