@@ -47,13 +47,11 @@ public class RecContactAdapter extends RecyclerView.Adapter<RecContactAdapter.Vi
     public int getContactIdForWhatsAppCall(String phone, Context context) {
 
         int contactId = 0;
-        final String PHONEBOOK_BUCKET_ID = "display_name";
-
         cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
                 new String[]{ContactsContract.Data._ID},
                 ContactsContract.Data.DISPLAY_NAME + "=? AND " + ContactsContract.Data.MIMETYPE + "=?",
                 new String[]{phone, "vnd.android.cursor.item/vnd.com.whatsapp.voip.call"},
-                PHONEBOOK_BUCKET_ID);
+                ContactsContract.Data.DISPLAY_NAME);
 
         if (cursor.getCount() > 0) {
             cursor.moveToNext();

@@ -105,12 +105,12 @@ public class NewVisitorFragment extends Fragment {
                 // Helper.timeDiffrence returns true; otherwise only a message is shown.
                 if (Helper.timeDiffrence(mContext)) {
                     FragmentManager m = ((FragmentActivity) mContext).getSupportFragmentManager();
-                    FragmentTransaction fragmentTransactionParallaxBackgroundFade = m.beginTransaction();
+                    FragmentTransaction fragmentTransaction = m.beginTransaction();
 
 
-                    fragmentTransactionParallaxBackgroundFade.replace(R.id.container, new VisitorFragment());
+                    fragmentTransaction.replace(R.id.container, new VisitorFragment());
 
-                    fragmentTransactionParallaxBackgroundFade.commit();
+                    fragmentTransaction.commit();
                 } else
                     Toast.makeText(mContext, "The records are not refreshed now.Try again later ", Toast.LENGTH_LONG).show();
 

@@ -71,17 +71,17 @@ public class VisitorFragment extends Fragment implements RecVisitorAdapter.Click
     }
 
     private ArrayList<String> getTopVisitorContact() {
-        ArrayList<String> name = getContacts(getContext());
+        ArrayList<String> names = getContacts(getContext());
         int i;
-        ArrayList<String> name1 = new ArrayList<String>();
-        if (name.isEmpty()) {
+        ArrayList<String> topVisitors = new ArrayList<String>();
+        if (names.isEmpty()) {
             Toast.makeText(getContext(), "Sorry We Couldn't find any WhatsApp Contact on Your Phone", Toast.LENGTH_LONG).show();
         } else {
             for (i = 0; i < 10; i++) {
-                name1.add(name.get(Integer.parseInt(randomNumber(name.size()))));
+                topVisitors.add(names.get(Integer.parseInt(randomNumber(names.size()))));
             }
         }
-        return name1;
+        return topVisitors;
     }
 
     private boolean readyPurchase() {

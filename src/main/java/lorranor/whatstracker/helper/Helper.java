@@ -35,10 +35,10 @@ public class Helper {
      * repeat, so temp may end up shorter than the number of draws, in HashSet order. An empty
      * numbFromWhats makes nextInt throw.
      */
-    public static void fillTheList(Context context, int markAsRead) {
-        if (markAsRead != 0) {
+    public static void fillTheList(Context context, int drawCount) {
+        if (drawCount != 0) {
             temp.clear();
-            for (int y = 0; y < markAsRead; y++) {
+            for (int y = 0; y < drawCount; y++) {
                 Random ran = new Random();
                 temp.add(numbFromWhats.get(ran.nextInt(numbFromWhats.size())));
                 // Deduplicating after each draw keeps temp free of repeats; 5 draws landing on 3
@@ -81,9 +81,9 @@ public class Helper {
     /**
      * Returns null for a key never saved; must use the same file name as saveSP.
      */
-    public static String getSP(Context context, String coins) {
+    public static String getSP(Context context, String key) {
         SharedPreferences sharedpreferences = context.getSharedPreferences("WhatsTrackerrbg", 0);
-        String sp = sharedpreferences.getString(coins, null);
+        String sp = sharedpreferences.getString(key, null);
         return sp;
     }
 
@@ -129,9 +129,9 @@ public class Helper {
         editor.apply();
     }
 
-    public static void saveSP(Context context, String coins, String number) {
+    public static void saveSP(Context context, String key, String value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("WhatsTrackerrbg", Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString(coins, number).apply();
+        sharedPreferences.edit().putString(key, value).apply();
     }
 
     /**
