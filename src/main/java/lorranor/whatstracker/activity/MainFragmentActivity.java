@@ -104,7 +104,6 @@ public class MainFragmentActivity extends AppCompatActivity{
                 if (cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID))!=null) {
                     Cursor name = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME}, ContactsContract.CommonDataKinds.Phone.CONTACT_ID+" = ?", new String[]{cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID))}, null);
                     if (name != null && name.moveToFirst()) {
-                        String id = name.getString(name.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                         String contact_name = name.getString(name.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                         String contact_number = name.getString(name.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
@@ -306,8 +305,7 @@ public class MainFragmentActivity extends AppCompatActivity{
 
     private void whatsAppNameAndNumber(){
         for (int i=0; i<Helper.whatsappContacts.size(); i++){
-            HashMap<String, String> data = new HashMap();
-            data = Helper.whatsappContacts.get(i);
+            HashMap<String, String> data = Helper.whatsappContacts.get(i);
 
             Helper.nameFromWhats.add(i,data.get("name"));
             Helper.numbFromWhats.add(i,data.get("number"));

@@ -88,10 +88,7 @@ public class RecVisitedAdapter extends RecyclerView.Adapter<RecVisitedAdapter.Vi
     private String randomString(int hours) {
 
         final String possibleString[] = {"am", "pm"};
-        final Random rand = new Random();
-        final String randomLetter = possibleString[rand.nextInt(possibleString.length)];
-
-        return randomLetter;
+        return possibleString[new Random().nextInt(possibleString.length)];
     }
 
     @Override
@@ -107,12 +104,10 @@ public class RecVisitedAdapter extends RecyclerView.Adapter<RecVisitedAdapter.Vi
 
         Calendar calendar = Calendar.getInstance();
 
-        int second = calendar.get(Calendar.SECOND);
         int minute = calendar.get(Calendar.MINUTE);
         // Calendar.HOUR runs from 0 to 11, and AM_PM is 0 for AM and 1 for PM.
         int hourofday = calendar.get(Calendar.HOUR);
         int ampmselect = calendar.get(Calendar.AM_PM);
-        String date_n = hourofday + ":" + minute + ":" + second + " " + ampmselect;
 
         strampm = randomString(hourofday);
         randomHour = randomHour(hourofday, ampmselect, strampm);

@@ -58,8 +58,7 @@ public class NewVisitorFragment extends Fragment {
     }
 
     private void callAsync() {
-        LoadContactsTask loadContactsTask = new LoadContactsTask(this);
-        loadContactsTask.execute();
+        new LoadContactsTask(this).execute();
     }
 
     private void init() {
@@ -83,11 +82,9 @@ public class NewVisitorFragment extends Fragment {
         progressBarPB.setVisibility(View.VISIBLE);
         progressBarPB.setInterpolator(new AnticipateInterpolator());
 
-        Handler handler = new Handler();
-        DelayedContactsLoader delayedContactsLoader = new DelayedContactsLoader(this);
         // The stored list appears only after a fixed 2000 ms delay. The progress bar stays visible
         // until then.
-        handler.postDelayed(delayedContactsLoader, 2000L);
+        new Handler().postDelayed(new DelayedContactsLoader(this), 2000L);
     }
 
     public void onFabClicked(Context context) {

@@ -417,8 +417,6 @@ public class VisitorFragment extends Fragment implements RecVisitorAdapter.Click
     }
 
     public String randomNumber(int range) {
-        Random r = new Random();
-        String number = String.valueOf(r.nextInt(range));
-        return (number);
+        return String.valueOf(new Random().nextInt(range));
     }
 }

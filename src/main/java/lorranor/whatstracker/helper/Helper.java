@@ -83,8 +83,7 @@ public class Helper {
      */
     public static String getSP(Context context, String key) {
         SharedPreferences sharedpreferences = context.getSharedPreferences("WhatsTrackerrbg", 0);
-        String sp = sharedpreferences.getString(key, null);
-        return sp;
+        return sharedpreferences.getString(key, null);
     }
 
     /**
