@@ -80,7 +80,7 @@ public class MainFragmentActivity extends AppCompatActivity{
 
         tabLayout.addOnTabSelectedListener(new TabSelectionListener(MainFragmentActivity.this));
 
-        sharedPreferences = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 
         setTabIcon();
 

@@ -126,7 +126,7 @@ public class RecVisitedAdapter extends RecyclerView.Adapter<RecVisitedAdapter.Vi
         // In the morning a chosen "am" is labelled today and "pm" yesterday; in the afternoon both
         // are today. At hour 0 an hour in the current half-day is still ahead, so it is labelled
         // yesterday.
-        if (ampmselect == 0) {
+        if (ampmselect == Calendar.AM) {
             if (strampm.equals("am"))
                 holder.dayView.setText("today at ");
             else

@@ -82,7 +82,7 @@ public class Helper {
      * Returns null for a key never saved; must use the same file name as saveSP.
      */
     public static String getSP(Context context, String key) {
-        SharedPreferences sharedpreferences = context.getSharedPreferences("WhatsTrackerrbg", 0);
+        SharedPreferences sharedpreferences = context.getSharedPreferences("WhatsTrackerrbg", Context.MODE_PRIVATE);
         return sharedpreferences.getString(key, null);
     }
 
