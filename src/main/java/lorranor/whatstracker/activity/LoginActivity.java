@@ -106,11 +106,11 @@ protected void onCreate(final Bundle savedInstanceState) {
         }
 
 
-        edEmailId = (EditText) findViewById(R.id.ed_email);
-        edMobileNumber = (EditText) findViewById(R.id.ed_mobile);
-        edPassword = (EditText) findViewById(R.id.ed_password);
+        edEmailId = findViewById(R.id.ed_email);
+        edMobileNumber = findViewById(R.id.ed_mobile);
+        edPassword = findViewById(R.id.ed_password);
 
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        btnLogin = findViewById(R.id.btnLogin);
         //Set Listener for Login Button
         btnLogin.setOnClickListener(new LoginButtonListener(LoginActivity.this));
         }

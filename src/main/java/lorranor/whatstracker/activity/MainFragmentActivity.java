@@ -65,17 +65,17 @@ public class MainFragmentActivity extends AppCompatActivity{
     private void bindView()
     {
         SharedPref.init(getApplicationContext());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        fab= (FloatingActionButton) findViewById(R.id.fab);
+        fab= findViewById(R.id.fab);
         fab.setVisibility(View.GONE);
         fab.setOnClickListener(new FabClickListener(MainFragmentActivity.this));
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
         viewPager.setCurrentItem(0);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
         tabLayout.addOnTabSelectedListener(new TabSelectionListener(MainFragmentActivity.this));

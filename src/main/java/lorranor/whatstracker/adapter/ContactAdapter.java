@@ -57,9 +57,9 @@ public class ContactAdapter extends BaseAdapter {
         // holder is not stored on the view.
         Holder holder = new Holder();
         view = inflater.inflate(R.layout.program_list, null);
-        holder.name = (TextView) view.findViewById(R.id.user_name);
-        holder.number = (TextView) view.findViewById(R.id.tvContactno);
-        holder.photo = (ImageView) view.findViewById(R.id.user_image);
+        holder.name = view.findViewById(R.id.user_name);
+        holder.number = view.findViewById(R.id.tvContactno);
+        holder.photo = view.findViewById(R.id.user_image);
 
         holder.name.setText(contacts.get(position).getCname());
         // Every row display runs one provider query for the contact's number.

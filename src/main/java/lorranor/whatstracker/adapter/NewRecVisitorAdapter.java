@@ -60,8 +60,8 @@ public class NewRecVisitorAdapter extends RecyclerView.Adapter<NewRecVisitorAdap
         public Holder(View itemView ) {
             super(itemView);
 
-            visitor_name = (TextView) itemView.findViewById(R.id.visitor_name);
-            visitor_contact = (TextView) itemView.findViewById(R.id.visitor_contact);
+            visitor_name = itemView.findViewById(R.id.visitor_name);
+            visitor_contact = itemView.findViewById(R.id.visitor_contact);
 
         }
     }

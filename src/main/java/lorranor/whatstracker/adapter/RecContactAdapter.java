@@ -123,11 +123,11 @@ public class RecContactAdapter extends RecyclerView.Adapter<RecContactAdapter.Vi
 
         public ViewHOlders(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.user_name);
-            numberView = (TextView) itemView.findViewById(R.id.tvContactno);
-            photoView = (ImageView) itemView.findViewById(R.id.user_image);
-            chatButton = (ImageView) itemView.findViewById(R.id.ivChat);
-            callButton = (ImageView) itemView.findViewById(R.id.ivCall);
+            nameView = itemView.findViewById(R.id.user_name);
+            numberView = itemView.findViewById(R.id.tvContactno);
+            photoView = itemView.findViewById(R.id.user_image);
+            chatButton = itemView.findViewById(R.id.ivChat);
+            callButton = itemView.findViewById(R.id.ivCall);
 
             // getAdapterPosition is read at click time, so the click acts on the item currently
             // bound to this holder.

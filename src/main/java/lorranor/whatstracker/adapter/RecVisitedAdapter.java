@@ -181,13 +181,13 @@ public class RecVisitedAdapter extends RecyclerView.Adapter<RecVisitedAdapter.Vi
 
         public ViewHOlders(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.user_name);
-            numberView = (TextView) itemView.findViewById(R.id.tvContactno);
-            photoView = (ImageView) itemView.findViewById(R.id.user_image);
-            hourView = (TextView) itemView.findViewById(R.id.tvHour);
-            minuteView = (TextView) itemView.findViewById(R.id.tvSecond);
-            ampmView = (TextView) itemView.findViewById(R.id.tvAmPm);
-            dayView = (TextView) itemView.findViewById(R.id.tvToday);
+            nameView = itemView.findViewById(R.id.user_name);
+            numberView = itemView.findViewById(R.id.tvContactno);
+            photoView = itemView.findViewById(R.id.user_image);
+            hourView = itemView.findViewById(R.id.tvHour);
+            minuteView = itemView.findViewById(R.id.tvSecond);
+            ampmView = itemView.findViewById(R.id.tvAmPm);
+            dayView = itemView.findViewById(R.id.tvToday);
 
         }
     }

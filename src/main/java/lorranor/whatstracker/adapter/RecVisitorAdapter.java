@@ -121,10 +121,10 @@ public class RecVisitorAdapter extends RecyclerView.Adapter<RecVisitorAdapter.Ho
 
         public Holders(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.visitor_item);
-            photoView = (ImageView) itemView.findViewById(R.id.image_visitor);
-            visitorName = (TextView) itemView.findViewById(R.id.visitor_name);
-            visitHour = (TextView) itemView.findViewById(R.id.visit_hour);
+            cardView = itemView.findViewById(R.id.visitor_item);
+            photoView = itemView.findViewById(R.id.image_visitor);
+            visitorName = itemView.findViewById(R.id.visitor_name);
+            visitHour = itemView.findViewById(R.id.visit_hour);
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -63,10 +63,10 @@ public class VisitorAdapter extends BaseAdapter {
 
         // A new row is inflated on every call, and the passed-in view is ignored.
         view = inflater.inflate(R.layout.item_visitors, null);
-        holder.cardView = (CardView) view.findViewById(R.id.visitor_item);
-        holder.photoView = (ImageView) view.findViewById(R.id.image_visitor);
-        holder.visitorName = (TextView) view.findViewById(R.id.visitor_name);
-        holder.visitHour = (TextView) view.findViewById(R.id.visit_hour);
+        holder.cardView = view.findViewById(R.id.visitor_item);
+        holder.photoView = view.findViewById(R.id.image_visitor);
+        holder.visitorName = view.findViewById(R.id.visitor_name);
+        holder.visitHour = view.findViewById(R.id.visit_hour);
 
         // Positions 3, 7 and 9 show the name; the rest show a random 0 to 9 "hours ago" redrawn on
         // each call.

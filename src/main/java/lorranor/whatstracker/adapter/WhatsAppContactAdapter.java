@@ -62,8 +62,8 @@ public class WhatsAppContactAdapter extends BaseAdapter {
         Holder holder=new Holder();
         View rowView;
         rowView = inflater.inflate(R.layout.program_list, null);
-        holder.tv=(TextView) rowView.findViewById(R.id.user_name);
-        holder.img=(ImageView) rowView.findViewById(R.id.user_image);
+        holder.tv=rowView.findViewById(R.id.user_name);
+        holder.img=rowView.findViewById(R.id.user_image);
 
             holder.tv.setText(result.get(position).getCname());
         // If the picture cannot be loaded for any reason, the row clears its image instead of

@@ -62,7 +62,7 @@ public class ContactFragment extends Fragment {
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.activity_contact_fragment, container, false);
-        contactListView = (RecyclerView) rootView.findViewById(R.id.contact);
+        contactListView = rootView.findViewById(R.id.contact);
         contactListView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 

@@ -62,11 +62,11 @@ public class NewVisitorFragment extends Fragment {
     }
 
     private void init() {
-        contactlist = (RecyclerView) view.findViewById(R.id.contactlist);
+        contactlist = view.findViewById(R.id.contactlist);
         contactlist.setHasFixedSize(true);
 
         contactlist.setLayoutManager(new LinearLayoutManager(getActivity()));
-        progressBarPB = (ProgressBar) view.findViewById(R.id.progressBarPB);
+        progressBarPB = view.findViewById(R.id.progressBarPB);
         progressBarPB.setVisibility(View.VISIBLE);
         progressBarPB.setInterpolator(new AnticipateInterpolator());
 
@@ -74,11 +74,11 @@ public class NewVisitorFragment extends Fragment {
     }
 
     private void load() {
-        contactlist = (RecyclerView) view.findViewById(R.id.contactlist);
+        contactlist = view.findViewById(R.id.contactlist);
         contactlist.setHasFixedSize(true);
 
         contactlist.setLayoutManager(new LinearLayoutManager(getActivity()));
-        progressBarPB = (ProgressBar) view.findViewById(R.id.progressBarPB);
+        progressBarPB = view.findViewById(R.id.progressBarPB);
         progressBarPB.setVisibility(View.VISIBLE);
         progressBarPB.setInterpolator(new AnticipateInterpolator());
 

@@ -80,7 +80,7 @@ public class VisitedFragment extends Fragment {
     }
     private void bindView(View view) {
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.visited_contact);
+        recyclerView = view.findViewById(R.id.visited_contact);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(new RecVisitedAdapter(getActivity(), visitedContact()));
