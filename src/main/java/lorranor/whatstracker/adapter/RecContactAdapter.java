@@ -44,23 +44,23 @@ public class RecContactAdapter extends RecyclerView.Adapter<RecContactAdapter.Vi
      * It returns 0 when no row matches. With several matches, the first in display-name order
      * wins.
      */
-    public int getContactIdForWhatsAppCall(String phone, Context context) {
+    public int getDataIdForWhatsAppCall(String displayName, Context context) {
 
-        int contactId = 0;
+        int dataId = 0;
         cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
                 new String[]{ContactsContract.Data._ID},
                 ContactsContract.Data.DISPLAY_NAME + "=? AND " + ContactsContract.Data.MIMETYPE + "=?",
-                new String[]{phone, "vnd.android.cursor.item/vnd.com.whatsapp.voip.call"},
+                new String[]{displayName, "vnd.android.cursor.item/vnd.com.whatsapp.voip.call"},
                 ContactsContract.Data.DISPLAY_NAME);
 
         if (cursor.getCount() > 0) {
             cursor.moveToNext();
-            contactId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Data._ID));
-            System.out.println("9999999999999999          name  " + phone + "      id    " + contactId);
+            dataId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Data._ID));
+            System.out.println("9999999999999999          name  " + displayName + "      id    " + dataId);
         } else
             System.out.println("8888888888888888888          ");
         cursor.close();
-        return contactId;
+        return dataId;
     }
 
     /**
@@ -152,7 +152,7 @@ public class RecContactAdapter extends RecyclerView.Adapter<RecContactAdapter.Vi
                     String name = getContactName(readContacts(context, contacts.get(getAdapterPosition()).getContactId()), context);
                     // The URI path carries the data row ID, and the MIME type selects the WhatsApp
                     // call entry. An ID of 0 means the name lookup found no row.
-                    videoCall.setDataAndType(Uri.parse("content://com.android.contacts/data/" + getContactIdForWhatsAppCall(name, context)), "vnd.android.cursor.item/vnd.com.whatsapp.voip.call");
+                    videoCall.setDataAndType(Uri.parse("content://com.android.contacts/data/" + getDataIdForWhatsAppCall(name, context)), "vnd.android.cursor.item/vnd.com.whatsapp.voip.call");
                     videoCall.setPackage("com.whatsapp");
                     context.startActivity(videoCall);
                 }
